@@ -200,7 +200,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void loadRingtones(String category, int pageSize, int startPage) {
 		audioService = new AudioListLoader(context);
-		audioService.loadList(new ListCallback(IndexActivity.this) {
+		audioService.loadAudioList(new ListCallback(IndexActivity.this) {
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
@@ -267,7 +267,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	private void loadLocalFiles(File dir) {
 		// This appends without clearing, so calling it again adds the same files again.
 		// showRingtone stops at the first match, so duplicates do not change its result.
-		for (FileBean file : PlayState.listFiles(dir)) {
+		for (FileBean file : PlayState.scanFiles(dir)) {
 			localFiles.add(file);
 		}
 	}
@@ -405,13 +405,13 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 							if (PlayState.getPlayBean().getPlayTitle()
 									.equals(ringtones.get(currentIndex).getAudioTitle())) {// 如果说正在执行的音乐与点击的相同，就需要停止播放
 								mPlayButton.setBackgroundResource(R.drawable.play);
-								PlayState.currentPlayer.stop();
+								PlayState.musicPlayer.stop();
 								mSmallRoundImage.clearAnimation();
 							} else {// 当前点击按钮属于相同分类下的不同音乐
-								PlayState.currentPlayer.stop();
-								PlayState.getPlayButton().setBackgroundResource(R.drawable.play);
+								PlayState.musicPlayer.stop();
+								PlayState.getPlayingButton().setBackgroundResource(R.drawable.play);
 								mPlayButton.setBackgroundResource(R.drawable.play);
-								PlayState.setPlayButton(mPlayButton);
+								PlayState.setPlayingButton(mPlayButton);
 								PlayState.getPlayBean().setPosition(currentIndex);
 								player = new MusicPlayer(mPlayButton, new CompletionListener() {
 
@@ -420,7 +420,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 										mSmallRoundImage.clearAnimation();
 									}
 								});
-								PlayState.setPlayer(player);
+								PlayState.setMusicPlayer(player);
 								PlayState.getPlayBean().setPlayTitle(ringtones.get(currentIndex).getAudioTitle());
 
 								// Playback starts on a worker thread. needsDownload chooses
@@ -437,9 +437,9 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 								}).start();
 							}
 						} else {
-							PlayState.currentPlayer.stop();// 停止当前正在执行的音频
+							PlayState.musicPlayer.stop();// 停止当前正在执行的音频
 							mPlayButton.setBackgroundResource(R.drawable.pause_white);
-							PlayState.setPlayButton(mPlayButton);
+							PlayState.setPlayingButton(mPlayButton);
 							PlayState.getPlayBean().setPlayClass(PlayState.indexPlayClass);
 							PlayState.getPlayBean().setPlayTitle(ringtones.get(currentIndex).getAudioTitle());
 							PlayState.getPlayBean().setPosition(currentIndex);
@@ -450,7 +450,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 									mSmallRoundImage.clearAnimation();
 								}
 							});
-							PlayState.setPlayer(player);
+							PlayState.setMusicPlayer(player);
 							PlayState.getPlayBean().setPlayTitle(ringtones.get(currentIndex).getAudioTitle());
 							new Thread(new Runnable() {
 								@Override
@@ -470,7 +470,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 							playBean.setPosition(currentIndex);
 							playBean.setPlayClass(PlayState.indexPlayClass);
 							PlayState.setPlayBean(playBean);
-							PlayState.setPlayButton(mPlayButton);
+							PlayState.setPlayingButton(mPlayButton);
 							// With an empty URL nothing plays, although PlayState already holds
 							// the new bean and button.
 							if (!TextUtils.isEmpty(ringtones.get(currentIndex).getDownloadUrl())) {
@@ -479,7 +479,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
-										PlayState.setPlayButton(mPlayButton);
+										PlayState.setPlayingButton(mPlayButton);
 										player = new MusicPlayer(mPlayButton, new CompletionListener() {
 
 											@Override
@@ -488,7 +488,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 												mPlayButton.setBackgroundResource(R.drawable.play);
 											}
 										});
-										PlayState.setPlayer(player);
+										PlayState.setMusicPlayer(player);
 										if (!needsDownload) {
 											player.play(currentFilePath);
 										} else {
@@ -515,14 +515,14 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 					showRingtone(ringtones.get(++currentIndex));
 					mSmallRoundImage.setImageResource(PlayState.getCategoryIcon(ringtones.get(currentIndex).getCategoryId(),
 							context));
-					PlayState.setPlayButton(mPlayButton);
+					PlayState.setPlayingButton(mPlayButton);
 					if (PlayState.isPlaying) {// 如果说当前有正在播放的，点击下一首，则直接停掉当前正在播放的，然后播放下一首
-						PlayState.currentPlayer.stop();
+						PlayState.musicPlayer.stop();
 						mSmallRoundImage.clearAnimation();
 						mSmallRoundImage.startAnimation(circle_anim);
 						PlayState.getPlayBean().setPosition(currentIndex);
 						PlayState.getPlayBean().setPlayTitle(ringtones.get(currentIndex).getAudioTitle());
-						PlayState.setPlayButton(mPlayButton);
+						PlayState.setPlayingButton(mPlayButton);
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -530,10 +530,10 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 									@Override
 									public void onCompletion(boolean isPlayError) {
 										mSmallRoundImage.clearAnimation();
-										PlayState.getPlayButton().setBackgroundResource(R.drawable.play);
+										PlayState.getPlayingButton().setBackgroundResource(R.drawable.play);
 									}
 								});
-								PlayState.setPlayer(player);
+								PlayState.setMusicPlayer(player);
 								if (!needsDownload) {
 									player.play(currentFilePath);
 								} else {

@@ -79,7 +79,7 @@ public class LatestActivity extends BaseActivity implements
 	 */
 	private void loadLatest(){
 		// 加载最新下载
-		loader.loadList(new ListCallback(indexActivity) {
+		loader.loadAudioList(new ListCallback(indexActivity) {
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);

@@ -160,9 +160,9 @@ public class FileListAdapter extends BaseAdapter {
 			playButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if(PlayState.playing){
-						if(PlayState.getPlayInfo().getPlayClass().equals(PlayState.FILE_CLASS)){
-							if(PlayState.getPlayInfo().getPosition() == position){
+					if(PlayState.isPlaying){
+						if(PlayState.getPlayBean().getPlayClass().equals(PlayState.FILE_CLASS)){
+							if(PlayState.getPlayBean().getPosition() == position){
 								playButton.setBackgroundResource(R.drawable.music_play);
 								PlayState.musicPlayer.stop();
 							}else{
@@ -170,9 +170,9 @@ public class FileListAdapter extends BaseAdapter {
 								PlayState.getPlayingButton().setBackgroundResource(R.drawable.music_play);
 								playButton.setBackgroundResource(R.drawable.music_pause);
 								PlayState.setPlayingButton(playButton);
-								PlayState.getPlayInfo().setPosition(position);
-								PlayState.getPlayInfo().setPlayClass(PlayState.FILE_CLASS);
-								PlayState.getPlayInfo().setPlayTitle(bean.getFileName());
+								PlayState.getPlayBean().setPosition(position);
+								PlayState.getPlayBean().setPlayClass(PlayState.FILE_CLASS);
+								PlayState.getPlayBean().setPlayTitle(bean.getFileName());
 								// The callback redraws the list through notifyDataSetChanged.
 								player = new MusicPlayer(playButton, new CompletionListener() {
 									@Override
@@ -180,7 +180,7 @@ public class FileListAdapter extends BaseAdapter {
 										notifyDataSetChanged();
 									}
 								});
-								PlayState.setPlayer(player);
+								PlayState.setMusicPlayer(player);
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
@@ -192,17 +192,17 @@ public class FileListAdapter extends BaseAdapter {
 							PlayState.musicPlayer.stop();
 							playButton.setBackgroundResource(R.drawable.music_pause);
 							PlayState.setPlayingButton(playButton);
-							PlayState.getPlayInfo().setPlayClass(PlayState.FILE_CLASS);
-							PlayState.getPlayInfo().setPlayTitle(bean.getFilePath());
-							PlayState.getPlayInfo().setPosition(position);
+							PlayState.getPlayBean().setPlayClass(PlayState.FILE_CLASS);
+							PlayState.getPlayBean().setPlayTitle(bean.getFilePath());
+							PlayState.getPlayBean().setPosition(position);
 							player = new MusicPlayer(playButton, new CompletionListener() {
 								@Override
 								public void onCompletion(boolean result) {
 									notifyDataSetChanged();
 								}
 							});
-							PlayState.setPlayer(player);
-							PlayState.getPlayInfo().setPlayTitle(bean.getFilePath());
+							PlayState.setMusicPlayer(player);
+							PlayState.getPlayBean().setPlayTitle(bean.getFilePath());
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -215,7 +215,7 @@ public class FileListAdapter extends BaseAdapter {
 						playInfo.setPlayTitle(bean.getFilePath());
 						playInfo.setPosition(position);
 						playInfo.setPlayClass(PlayState.FILE_CLASS);
-						PlayState.setPlayInfo(playInfo);
+						PlayState.setPlayBean(playInfo);
 						if(bean != null){
 							player = new MusicPlayer(playButton, new CompletionListener() {
 								@Override
@@ -223,7 +223,7 @@ public class FileListAdapter extends BaseAdapter {
 									notifyDataSetChanged();
 								}
 							});
-							PlayState.setPlayer(player);
+							PlayState.setMusicPlayer(player);
 							playButton.setBackgroundResource(R.drawable.music_pause);
 							PlayState.setPlayingButton(playButton);
 							new Thread(new Runnable() {

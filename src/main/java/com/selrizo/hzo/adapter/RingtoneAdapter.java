@@ -217,12 +217,12 @@ public class RingtoneAdapter extends BaseAdapter {
 								PlayState.musicPlayer.stop();
 							} else {// 如果不是点击同一首歌曲
 								PlayState.musicPlayer.stop();
-								long oldPosition = PlayState.getPlayView().getId();
+								long oldPosition = PlayState.getPlayingButton().getId();
 								// The previous row's button is reset only within the same
 								// category, because its view belongs to this list.
-								PlayState.getPlayView().setBackgroundResource(R.drawable.music_play);
+								PlayState.getPlayingButton().setBackgroundResource(R.drawable.music_play);
 								playButton.setBackgroundResource(R.drawable.music_pause);
-								PlayState.setPlayView(playButton);
+								PlayState.setPlayingButton(playButton);
 								PlayState.getPlayBean().setPosition(position);
 								PlayState.getPlayBean().setPlayClass(playClass);
 								PlayState.getPlayBean().setPlayTitle(bean.getAudioTitle());
@@ -271,7 +271,7 @@ public class RingtoneAdapter extends BaseAdapter {
 							// row's button is changed.
 							PlayState.musicPlayer.stop();
 							playButton.setBackgroundResource(R.drawable.music_pause);
-							PlayState.setPlayView(playButton);
+							PlayState.setPlayingButton(playButton);
 							
 							PlayState.getPlayBean().setPlayClass(playClass);
 							PlayState.getPlayBean().setPlayTitle(bean.getAudioTitle());
@@ -322,7 +322,7 @@ public class RingtoneAdapter extends BaseAdapter {
 								});
 						PlayState.setMusicPlayer(player);
 						playButton.setBackgroundResource(R.drawable.music_pause);
-						PlayState.setPlayView(playButton);
+						PlayState.setPlayingButton(playButton);
 						
 						new Thread(new Runnable() {
 							
@@ -380,7 +380,7 @@ public class RingtoneAdapter extends BaseAdapter {
 								
 								// The folder argument is "rt_file/" plus "ringtonegp/" without its
 								// last character, giving "rt_file/ringtonegp".
-								downloader.startDownload(
+								downloader.prepare(
 										"rt_file/"
 												+ "ringtonegp/".substring(0,
 														"ringtonegp/".length() - 1),

@@ -65,13 +65,13 @@ public class RingtoneListAdapter extends BaseAdapter {
 		this.context = context;
 		this.ringtones = ringtones;
 		
-		File file = new File(PathUtil.getBaseDir(context)+"ringtonegp");
+		File file = new File(PathUtil.getBasePath(context)+"ringtonegp");
 		cachedFiles = new ArrayList<FileBean>();
-		cachedFiles.addAll(PlayState.getFileBeans(file));
+		cachedFiles.addAll(PlayState.scanFiles(file));
 		
 		handler =  new DownloadHandler();
 		downloader = new DownloadManager(IndexActivity.instance3, handler);
-		loadLocalFiles(new File(PathUtil.getBaseDir(context) + "ringtonegp"));
+		loadLocalFiles(new File(PathUtil.getBasePath(context) + "ringtonegp"));
 	}
 
 	@Override
@@ -150,9 +150,9 @@ public class RingtoneListAdapter extends BaseAdapter {
 			}
 			// The pause icon shows only on the row whose position PlayState holds as playing in
 			// the ringtone list. All other rows show play.
-			if(PlayState.playing){
-				if(PlayState.getPlayInfo().getPlayClass().equals(PlayState.RINGTONE_CLASS)){
-					if(position == PlayState.getPlayInfo().getPosition()){
+			if(PlayState.isPlaying){
+				if(PlayState.getPlayBean().getPlayClass().equals(PlayState.RINGTONE_CLASS)){
+					if(position == PlayState.getPlayBean().getPosition()){
 						playButton.setBackgroundResource(R.drawable.music_pause);
 					}else{
 						playButton.setBackgroundResource(R.drawable.music_play);
@@ -173,9 +173,9 @@ public class RingtoneListAdapter extends BaseAdapter {
 		void setPlayListener(final Button playButton, final RingtoneBean bean, final int position) {
 			playButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
-					if(PlayState.playing){
-						if(PlayState.getPlayInfo().getPlayClass().equals(PlayState.RINGTONE_CLASS)){
-							if(PlayState.getPlayInfo().getPosition() == position){
+					if(PlayState.isPlaying){
+						if(PlayState.getPlayBean().getPlayClass().equals(PlayState.RINGTONE_CLASS)){
+							if(PlayState.getPlayBean().getPosition() == position){
 								playButton.setBackgroundResource(R.drawable.music_play);
 								PlayState.musicPlayer.stop();
 							}else{
@@ -183,16 +183,16 @@ public class RingtoneListAdapter extends BaseAdapter {
 								PlayState.getPlayingButton().setBackgroundResource(R.drawable.music_play);
 								playButton.setBackgroundResource(R.drawable.music_pause);
 								PlayState.setPlayingButton(playButton);
-								PlayState.getPlayInfo().setPosition(position);
-								PlayState.getPlayInfo().setPlayClass(PlayState.RINGTONE_CLASS);
-								PlayState.getPlayInfo().setPlayTitle(bean.getAudioTitle());
+								PlayState.getPlayBean().setPosition(position);
+								PlayState.getPlayBean().setPlayClass(PlayState.RINGTONE_CLASS);
+								PlayState.getPlayBean().setPlayTitle(bean.getAudioTitle());
 								player = new MusicPlayer(playButton, new CompletionListener() {
 									@Override
 									public void onCompletion(boolean result) {
 										notifyDataSetChanged();
 									}
 								});
-								PlayState.setPlayer(player);
+								PlayState.setMusicPlayer(player);
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
@@ -214,17 +214,17 @@ public class RingtoneListAdapter extends BaseAdapter {
 							PlayState.musicPlayer.stop();
 							playButton.setBackgroundResource(R.drawable.music_pause);
 							PlayState.setPlayingButton(playButton);
-							PlayState.getPlayInfo().setPlayClass(PlayState.RINGTONE_CLASS);
-							PlayState.getPlayInfo().setPlayTitle(bean.getAudioTitle());
-							PlayState.getPlayInfo().setPosition(position);
+							PlayState.getPlayBean().setPlayClass(PlayState.RINGTONE_CLASS);
+							PlayState.getPlayBean().setPlayTitle(bean.getAudioTitle());
+							PlayState.getPlayBean().setPosition(position);
 							player = new MusicPlayer(playButton, new CompletionListener() {
 								@Override
 								public void onCompletion(boolean result) {
 									notifyDataSetChanged();
 								}
 							});
-							PlayState.setPlayer(player);
-							PlayState.getPlayInfo().setPlayTitle(bean.getAudioTitle());
+							PlayState.setMusicPlayer(player);
+							PlayState.getPlayBean().setPlayTitle(bean.getAudioTitle());
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -247,7 +247,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 						playInfo.setPlayTitle(bean.getAudioTitle());
 						playInfo.setPosition(position);
 						playInfo.setPlayClass(PlayState.RINGTONE_CLASS);
-						PlayState.setPlayInfo(playInfo);
+						PlayState.setPlayBean(playInfo);
 						if(bean != null){
 							player = new MusicPlayer(playButton, new CompletionListener() {
 								@Override
@@ -255,7 +255,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 									notifyDataSetChanged();
 								}
 							});
-							PlayState.setPlayer(player);
+							PlayState.setMusicPlayer(player);
 							playButton.setBackgroundResource(R.drawable.music_pause);
 							PlayState.setPlayingButton(playButton);
 							new Thread(new Runnable() {
@@ -304,7 +304,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 								RingtoneBean ringtone = ringtones.get(position);
 								String url = ringtone.getDownloadUrl();
 								String rename = ringtone.getAudioTitle() + ".mp3";
-								downloader.download(path, url, rename);
+								downloader.prepare(path, url, rename);
 								downloader.start();
 								loading = false;
 								downloadedNames.add(bean.getAudioTitle() + ".mp3");
@@ -338,7 +338,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 	 * scans add the same beans again.
 	 */
 	private void loadLocalFiles(File parentPath) {
-		List<FileBean> fileBeans = PlayState.getFileBeans(parentPath);
+		List<FileBean> fileBeans = PlayState.scanFiles(parentPath);
 		for (FileBean fileBean : fileBeans) {
 			localFiles.add(fileBean);
 			if (!downloadedNames.contains(fileBean.getFileName())) {
@@ -363,7 +363,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 				if (result == 16) {
 				} else if (result == 8) { // 下载完成
 					showToast(context.getResources().getString(R.string.complete));
-					loadLocalFiles(new File(PathUtil.getBaseDir(IndexActivity.instance3) + "ringtonegp"));
+					loadLocalFiles(new File(PathUtil.getBasePath(IndexActivity.instance3) + "ringtonegp"));
 					loading = false;
 				}
 				break;

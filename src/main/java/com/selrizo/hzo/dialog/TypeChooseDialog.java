@@ -10,6 +10,7 @@ import android.widget.SimpleAdapter;
 
 import com.selrizo.hzo.R;
 import com.selrizo.hzo.ShowDownloadActivity;
+import com.selrizo.hzo.activity.LatestActivity;
 import com.selrizo.hzo.activity.IndexActivity;
 import com.selrizo.hzo.bean.ParaBean;
 import com.google.inject.Inject;
@@ -118,6 +119,10 @@ public class TypeChooseDialog extends BaseDialog {
 		ParaBean para = new ParaBean(category,pageSize,pageStart,lang);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("object", para);
+		// 交给铃声列表页面
+		Intent intent = new Intent(context, LatestActivity.class);
+		intent.putExtras(bundle);
+		context.startActivity(intent);
 	}
 	
 }
