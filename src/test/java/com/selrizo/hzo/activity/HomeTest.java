@@ -3,6 +3,7 @@ package com.selrizo.hzo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -19,6 +20,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends BaseAppCase {
@@ -49,6 +51,17 @@ public class HomeTest extends BaseAppCase {
 		play.performClick();
 		assertFalse(PlayState.isPlaying);
 		assertEquals(R.drawable.play, res(play.getBackground()));
+	}
+
+	@Test
+	public void aSourceThePlayerRefusesEndsPlaybackAndResetsTheButton() throws Exception {
+		IndexActivity home = launchHome();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		View play = home.findViewById(R.id.mainPlayID);
+		play.performClick();
+		waitFor(() -> res(play.getBackground()) == R.drawable.play);
+		assertFalse(PlayState.isPlaying);
+		assertNull(home.findViewById(R.id.circleSmallID).getAnimation());
 	}
 
 	@Test
