@@ -15,6 +15,7 @@ import com.selrizo.hzo.util.PathUtil;
 import com.selrizo.hzo.util.PlayState;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,7 +83,7 @@ public class ListsTest extends BaseAppCase {
 	}
 
 	@Test
-	public void categoryListLoadsChildFirstThenTheChosenCategory() throws Exception {
+	public void categoryListNamesItsTilesLoadsChildFirstThenTheChosenCategory() throws Exception {
 		IndexActivity home = launchHome();
 		home.findViewById(R.id.index_iv_right).performClick();
 		ClubActivity club = next(home, ClubActivity.class);
@@ -91,6 +92,12 @@ public class ListsTest extends BaseAppCase {
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Little Star", title(row(list, 0)));
 		assertEquals(R.drawable.children_pressed, res(club.findViewById(R.id.iv_club_child).getBackground()));
+		for (String name : new String[] { "Children", "Classic", "Popular", "Dancing", "Electronic", "Natural",
+				"Game sounds", "Latest" }) {
+			ArrayList<View> label = new ArrayList<>();
+			club.findViewById(R.id.club_categories).findViewsWithText(label, name, View.FIND_VIEWS_WITH_TEXT);
+			assertTrue(name, label.size() == 1 && label.get(0).isShown() && !label.get(0).isClickable());
+		}
 
 		View classic = club.findViewById(R.id.iv_club_classic);
 		classic.performClick();
