@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -34,6 +35,11 @@ public class MenuTest extends BaseAppCase {
 	private static void clickRow(ListView list, int position) {
 		row(list, position);
 		list.performItemClick(list.getChildAt(position), position, position);
+	}
+
+	private static void pressMenuKey(IndexActivity home) {
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
 	}
 
 	@Test
@@ -94,25 +100,26 @@ public class MenuTest extends BaseAppCase {
 	}
 
 	@Test
-	public void menuDialogRowsOpenTheRingListAndManagerAndShowToasts() throws Exception {
+	public void menuKeyShowsTheMenuDialogWhoseRowsOpenTheRingListAndManagerAndShowToasts() throws Exception {
 		IndexActivity home = launchHome();
-		home.caidan.show();
+		pressMenuKey(home);
+		assertTrue(home.caidan.isShowing());
 		clickRow(home.caidan.typeList, 0);
 		Intent ringList = shadowOf(home).getNextStartedActivity();
 		assertEquals(LatestActivity.class.getName(), ringList.getComponent().getClassName());
 		assertEquals("003", ((ParaBean) ringList.getSerializableExtra("object")).getCategory());
 		assertFalse(home.caidan.isShowing());
 
-		home.caidan.show();
+		pressMenuKey(home);
 		clickRow(home.caidan.typeList, 1);
 		assertEquals(ShowDownloadActivity.class.getName(),
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-		home.caidan.show();
+		pressMenuKey(home);
 		clickRow(home.caidan.typeList, 2);
 		assertEquals(app.getString(R.string.cacheClean), ShadowToast.getTextOfLatestToast());
 
-		home.caidan.show();
+		pressMenuKey(home);
 		clickRow(home.caidan.typeList, 3);
 		assertEquals("Ringtone", ShadowToast.getTextOfLatestToast());
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.selrizo.hzo.dialog.LoadingDialog;
@@ -79,6 +80,16 @@ public class BaseActivity extends Activity {
 	
 	public void showToast(String msg){
 		MessageToast.show(this, Gravity.CENTER, msg, Toast.LENGTH_LONG);
+	}
+	
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		// 菜单键打开菜单 (onKeyUp, since IndexActivity.onKeyDown calls no super)
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			dialogHelper.show();
+			return true;
+		}
+		return super.onKeyUp(keyCode, event);
 	}
 	
 	

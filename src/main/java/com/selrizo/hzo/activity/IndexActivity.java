@@ -112,7 +112,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		mDownButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 
-		caidan = new TypeChooseDialog(context);
+		// Home's menu is the one BaseActivity built, so the menu key shows caidan.
+		caidan = dialogHelper;
 
 		InitSliding();
 		ringtones = new LinkedList<RingtoneBean>();
