@@ -77,9 +77,11 @@ public class MenuTest extends BaseAppCase {
 		for (String name : new String[] { "Pop Spark.mp3", "Level Up.mp3" }) {
 			Files.copy(new File("stubs/data/audio/buzz.mp3").toPath(), new File(dir, name).toPath());
 		}
+		Files.write(new File(dir, "notes.txt").toPath(), new byte[16]);
 		ShowDownloadActivity manager = Robolectric.buildActivity(ShowDownloadActivity.class).setup().get();
 		ListView list = (ListView) manager.findViewById(R.id.lv_download);
-		assertEquals(2, list.getAdapter().getCount());
+		FileListAdapter adapter = (FileListAdapter) list.getAdapter();
+		assertEquals(3, adapter.getCount());
 
 		View play = row(list, 0).findViewById(R.id.ringtone_play);
 		play.performClick();
@@ -89,11 +91,21 @@ public class MenuTest extends BaseAppCase {
 		assertFalse(PlayState.isPlaying);
 
 		manager.findViewById(R.id.btn_select_mode).performClick();
-		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.check).getVisibility());
+		int text = 0;
+		while (((FileBean) adapter.getItem(text)).getFileType() == 3) {
+			text++;
+		}
+		int audio = text == 0 ? 1 : 0;
+		assertEquals(View.VISIBLE, row(list, audio).findViewById(R.id.check).getVisibility());
+		assertEquals(View.INVISIBLE, row(list, text).findViewById(R.id.check).getVisibility());
+		// a recycled audio row shown for the text file gets no checkbox
+		View recycled = adapter.getView(text, adapter.getView(audio, null, list), list);
+		assertEquals(View.INVISIBLE, recycled.findViewById(R.id.check).getVisibility());
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.file_icon).getVisibility());
 		CheckBox all = (CheckBox) manager.findViewById(R.id.cb_select_all);
 		all.performClick();
-		assertEquals(2, ((FileListAdapter) list.getAdapter()).getSelectedFiles().size());
-		assertTrue(((CheckBox) row(list, 1).findViewById(R.id.check)).isChecked());
+		assertEquals(3, adapter.getSelectedFiles().size());
+		assertTrue(((CheckBox) row(list, audio).findViewById(R.id.check)).isChecked());
 		manager.findViewById(R.id.btn_delete).performClick();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, dir.listFiles().length);

@@ -231,7 +231,8 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);
-				// A null result leaves every view as it was, and the loading dialog stays shown.
+				loadingDialog2.dismiss();
+				// A null result leaves every view as it was.
 				if (result != null) {
 
 					listView.setVisibility(View.VISIBLE);
@@ -252,14 +253,10 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
 										array.getJSONObject(i));
 								ringtones.add(tone);
 							}
-							// The dialog is dismissed only here. On an empty array, a JSON error
-							// or onError it stays shown.
-							loadingDialog2.dismiss();
-							
-							// Its constructor writes "003001", or the child category when nothing
-							// has played, back into the shared playClass.
+							// Its constructor writes the loaded category, or the child category when
+							// nothing has played, back into the shared playClass.
 							adapter = new RingtoneAdapter(ClubActivity.this,
-									ringtones, "003001");
+									ringtones, params.getCategory());
 							listView.setAdapter(adapter);
 						} else {
 							// INVISIBLE keeps the list's space, and the other layouts stay
@@ -270,6 +267,7 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
 					} catch (JSONException e) {
 						listView.setVisibility(View.INVISIBLE);
 						e.printStackTrace();
+						Toast.makeText(ClubActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -278,6 +276,7 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onError(String msg) {
 				super.onError(msg);
+				loadingDialog2.dismiss();
 				// Only a toast. The visible views and the previous adapter are left unchanged.
 				Toast.makeText(ClubActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 			}

@@ -184,7 +184,10 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 						showRingtone(ringtones.get(currentIndex));
 					} else if (type == 16) {// 下载错误
 						showToast("error");
-
+						// The button comes back so that the download can be tried again.
+						mDownButton.setVisibility(View.VISIBLE);
+						mDownCircleProgress.setVisibility(View.GONE);
+						needsDownload = true;
 					}
 					break;
 			}
@@ -205,6 +208,10 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
+				// A null response (no data) leaves the list empty.
+				if (response == null) {
+					return;
+				}
 				try {
 					JSONArray obj = new JSONArray(response);
 					for (int i = 0; i < obj.length(); i++) {
@@ -245,8 +252,9 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	private void showRingtone(RingtoneBean bean) {
 		ringname.setText(bean.getAudioTitle());
 		// A matching "<title>.mp3" stops the loop with needsDownload false. If nothing matches,
-		// the loop ends with needsDownload true. If localFiles is empty, the loop never runs and
-		// the button and both fields keep their previous values.
+		// or localFiles is empty, needsDownload is true and the button shows download.
+		mDownButton.setBackgroundResource(R.drawable.down);
+		needsDownload = true;
 		for (int i = 0; i < localFiles.size(); i++) {
 			if (localFiles.get(i).getFileName().equals(bean.getAudioTitle() + ".mp3")) {
 				mDownButton.setBackgroundResource(R.drawable.sent_normal);
@@ -401,7 +409,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 					// There are three paths. Tapping the playing title stops it. Another title
 					// from this screen, or audio from another screen, is replaced. If nothing is
 					// playing, a new PlayBean is created.
-					if (PlayState.isPlaying) {// 当前有音频在播放
+					// An empty list goes to the last branch, which only shows a toast.
+					if (PlayState.isPlaying && ringtones.size() > 0) {// 当前有音频在播放
 						if (PlayState.getPlayBean().getPlayClass().equals(PlayState.indexPlayClass)) {
 							if (PlayState.getPlayBean().getPlayTitle()
 									.equals(ringtones.get(currentIndex).getAudioTitle())) {// 如果说正在执行的音乐与点击的相同，就需要停止播放
@@ -523,6 +532,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 						mSmallRoundImage.startAnimation(circle_anim);
 						PlayState.getPlayBean().setPosition(currentIndex);
 						PlayState.getPlayBean().setPlayTitle(ringtones.get(currentIndex).getAudioTitle());
+						// What played may have come from a list screen; from now on home plays.
+						PlayState.getPlayBean().setPlayClass(PlayState.indexPlayClass);
 						PlayState.setPlayingButton(mPlayButton);
 						new Thread(new Runnable() {
 							@Override
@@ -558,24 +569,24 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onClick(View v) {
-				if (ringtones != null) {
+				if (ringtones != null && ringtones.size() > 0) {
 					// 下载
 					if (needsDownload) {
-						mDownButton.setVisibility(View.GONE);
-						mDownCircleProgress.setVisibility(View.VISIBLE);
 						Log.i("jordan", "DownLoad = " + ringtones.get(currentIndex).getDownloadUrl());
 						if (ringtones != null && ringtones.size() > 0 && TextUtils.isEmpty(ringtones.get(currentIndex)
 								.getDownloadUrl())) {
 							showToast("地址为空");
 						} else {
+							mDownButton.setVisibility(View.GONE);
+							mDownCircleProgress.setVisibility(View.VISIBLE);
 							// The substring drops the trailing slash, so the folder argument is
 							// "rt_file/ringtonegp".
 							downloadAudio.prepare("rt_file/" + "ringtonegp/".substring(0, "ringtonegp/".length() - 1), ringtones.get(
 									currentIndex).getDownloadUrl(), ringtones.get(currentIndex).getAudioTitle() + ".mp3");
 							downloadAudio.start();
-							// needsDownload is cleared when the download starts. The button stays
-							// hidden until a type 8 message shows it again.
-							needsDownload = false;
+							// needsDownload stays true until a type 8 message clears it, so play
+							// streams the URL meanwhile. The button stays hidden until a type 8 or
+							// 16 message shows it again.
 						}
 					} else {
 						final RingConfigDialog ringConfigDialog = new RingConfigDialog(context, R.style.dialog_normal);

@@ -50,7 +50,7 @@ public class LatestActivity extends BaseActivity implements
 		
 		loader = new AudioListLoader(indexActivity);
 		setParams("003", 20, 0, language);
-		// The list stays hidden and the dialog stays up until a success callback arrives.
+		// The list stays hidden until a success callback arrives, the dialog until any answer.
 		lv_latest.setVisibility(View.GONE);
 		loadingDialog3 = new LoadingDialog(this);
 		loadingDialog3.show();
@@ -75,7 +75,7 @@ public class LatestActivity extends BaseActivity implements
 		params = new ParaBean(category, pageSize, startPage, language);
 	}
 	/**
-	 * Only onSuccess with a non-null response dismisses the dialog. onError only logs.
+	 * Every answer dismisses the dialog. onError then only logs.
 	 */
 	private void loadLatest(){
 		// 加载最新下载
@@ -83,11 +83,11 @@ public class LatestActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
+				loadingDialog3.dismiss();
 				if (response != null) {
 					ringtones = new LinkedList<RingtoneBean>();
 
 					lv_latest.setVisibility(View.VISIBLE);
-					loadingDialog3.dismiss();
 					try {
 						JSONArray obj = new JSONArray(response);
 						// An empty array hides the list and sets no adapter. A parse error also
@@ -113,6 +113,7 @@ public class LatestActivity extends BaseActivity implements
 			@Override
 			public void onError(String error) {
 				super.onError(error);
+				loadingDialog3.dismiss();
 				Log.i("morgan", "failure--->" + error);
 				
 			}

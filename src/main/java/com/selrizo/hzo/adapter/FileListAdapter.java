@@ -181,10 +181,11 @@ public class FileListAdapter extends BaseAdapter {
 									}
 								});
 								PlayState.setMusicPlayer(player);
+								final MusicPlayer threadPlayer = player;
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
-										player.play(bean.getFilePath());
+										threadPlayer.play(bean.getFilePath());
 									}
 								}).start();
 							}
@@ -203,10 +204,11 @@ public class FileListAdapter extends BaseAdapter {
 							});
 							PlayState.setMusicPlayer(player);
 							PlayState.getPlayBean().setPlayTitle(bean.getFilePath());
+							final MusicPlayer threadPlayer = player;
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									player.play(bean.getFilePath());
+									threadPlayer.play(bean.getFilePath());
 								}
 							}).start();
 						}
@@ -226,10 +228,11 @@ public class FileListAdapter extends BaseAdapter {
 							PlayState.setMusicPlayer(player);
 							playButton.setBackgroundResource(R.drawable.music_pause);
 							PlayState.setPlayingButton(playButton);
+							final MusicPlayer threadPlayer = player;
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									player.play(bean.getFilePath());
+									threadPlayer.play(bean.getFilePath());
 								}
 							}).start();
 						}else{
@@ -243,7 +246,8 @@ public class FileListAdapter extends BaseAdapter {
 		void bind(final FileItemHolder holder, final FileBean bean) {
 			
 			titleView.setText(bean.getFileName());
-			// Only rows of file type 3 set the icon and the checkbox.
+			// Only rows of file type 3 set the icon and the checkbox. Other rows hide the checkbox
+			// that a recycled type 3 row may still show.
 			if(bean.getFileType() == 3) {
 				// set the icon for file
 				iconView.setImageResource(R.drawable.ringtone_class);
@@ -297,6 +301,10 @@ public class FileListAdapter extends BaseAdapter {
 					holder.checkBox.setVisibility(View.INVISIBLE);
 					holder.iconView.setVisibility(View.VISIBLE);
 				}
+			} else {
+				holder.checkBox.setOnCheckedChangeListener(null);
+				holder.checkBox.setVisibility(View.INVISIBLE);
+				holder.iconView.setVisibility(View.VISIBLE);
 			}
 			downloadButton.setOnClickListener(new DownloadClickListener(bean.getFilePath()));
 		}

@@ -31,6 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * List adapter for one category's ringtones. Which row is playing is read from the static
@@ -68,7 +69,8 @@ public class RingtoneAdapter extends BaseAdapter {
 		// Seeds fileList with what is already in the ringtonegp folder. Local playback and the
 		// ring config dialog look up paths here.
 		File aFile = new File(PathUtil.getBasePath(context) + "ringtonegp");
-		fileList = new ArrayList<FileBean>();
+		// Copy on write, since play threads read it while a finished download appends to it.
+		fileList = new CopyOnWriteArrayList<FileBean>();
 		List<FileBean> oldList = PlayState.scanFiles(aFile);
 		fileList.addAll(oldList);
 		
@@ -240,6 +242,7 @@ public class RingtoneAdapter extends BaseAdapter {
 								
 								// The path lookup and play() run on a worker thread, not the UI
 								// thread.
+								final MusicPlayer threadPlayer = player;
 								new Thread(new Runnable() {
 									
 									@Override
@@ -255,9 +258,9 @@ public class RingtoneAdapter extends BaseAdapter {
 										}
 										if (filePath.equals("")) {
 											
-											player.play(bean.getDownloadUrl());
+											threadPlayer.play(bean.getDownloadUrl());
 										} else {
-											player.play(filePath);
+											threadPlayer.play(filePath);
 										}
 									
 									}
@@ -286,6 +289,7 @@ public class RingtoneAdapter extends BaseAdapter {
 							});
 							PlayState.setMusicPlayer(player);
 							PlayState.getPlayBean().setPlayTitle(bean.getAudioTitle());
+							final MusicPlayer threadPlayer = player;
 							new Thread(new Runnable() {
 								
 								@Override
@@ -298,9 +302,9 @@ public class RingtoneAdapter extends BaseAdapter {
 									}
 									if (filePath.equals("")) {
 										
-										player.play(bean.getDownloadUrl());
+										threadPlayer.play(bean.getDownloadUrl());
 									} else {
-										player.play(filePath);
+										threadPlayer.play(filePath);
 									}
 
 								}
@@ -324,6 +328,7 @@ public class RingtoneAdapter extends BaseAdapter {
 						playButton.setBackgroundResource(R.drawable.music_pause);
 						PlayState.setPlayingButton(playButton);
 						
+						final MusicPlayer threadPlayer = player;
 						new Thread(new Runnable() {
 							
 							@Override
@@ -336,9 +341,9 @@ public class RingtoneAdapter extends BaseAdapter {
 								}
 								if (filePath.equals("")) {
 									
-									player.play(bean.getDownloadUrl());
+									threadPlayer.play(bean.getDownloadUrl());
 								} else {
-									player.play(filePath);
+									threadPlayer.play(filePath);
 								}
 							
 							}

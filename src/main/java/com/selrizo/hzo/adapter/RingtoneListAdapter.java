@@ -57,9 +57,8 @@ public class RingtoneListAdapter extends BaseAdapter {
 	
 	
 	/**
-	 * The ringtone list is kept by reference. cachedFiles is filled only here, so a file
-	 * downloaded later is not found by playback or the config dialog until the adapter is rebuilt.
-	 * downloadedNames, by contrast, is refreshed after each finished download.
+	 * The ringtone list is kept by reference. cachedFiles and downloadedNames are filled here and
+	 * refreshed after each finished download.
 	 */
 	public RingtoneListAdapter(Context context, LinkedList<RingtoneBean> ringtones) {
 		this.context = context;
@@ -193,6 +192,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 									}
 								});
 								PlayState.setMusicPlayer(player);
+								final MusicPlayer threadPlayer = player;
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
@@ -203,9 +203,9 @@ public class RingtoneListAdapter extends BaseAdapter {
 											}
 										}
 										if(fileName.equals("")){
-											player.play(bean.getDownloadUrl());
+											threadPlayer.play(bean.getDownloadUrl());
 										}else{
-											player.play(fileName);
+											threadPlayer.play(fileName);
 										}
 									}
 								}).start();
@@ -225,6 +225,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 							});
 							PlayState.setMusicPlayer(player);
 							PlayState.getPlayBean().setPlayTitle(bean.getAudioTitle());
+							final MusicPlayer threadPlayer = player;
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -235,9 +236,9 @@ public class RingtoneListAdapter extends BaseAdapter {
 										}
 									}
 									if(fileName.equals("")){
-										player.play(bean.getDownloadUrl());
+										threadPlayer.play(bean.getDownloadUrl());
 									}else{
-										player.play(fileName);
+										threadPlayer.play(fileName);
 									}
 								}
 							}).start();
@@ -258,6 +259,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 							PlayState.setMusicPlayer(player);
 							playButton.setBackgroundResource(R.drawable.music_pause);
 							PlayState.setPlayingButton(playButton);
+							final MusicPlayer threadPlayer = player;
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -268,9 +270,9 @@ public class RingtoneListAdapter extends BaseAdapter {
 										}
 									}
 									if(fileName.equals("")){
-										player.play(bean.getDownloadUrl());
+										threadPlayer.play(bean.getDownloadUrl());
 									}else{
-										player.play(fileName);
+										threadPlayer.play(fileName);
 									}
 								}
 							}).start();
@@ -335,10 +337,12 @@ public class RingtoneListAdapter extends BaseAdapter {
 	
 	/**
 	 * downloadedNames gets each name once, while localFiles is appended on every call, so repeated
-	 * scans add the same beans again.
+	 * scans add the same beans again. cachedFiles becomes this scan.
 	 */
 	private void loadLocalFiles(File parentPath) {
 		List<FileBean> fileBeans = PlayState.scanFiles(parentPath);
+		// Replaced as a whole, so a play thread still reading the old list is not disturbed.
+		cachedFiles = fileBeans;
 		for (FileBean fileBean : fileBeans) {
 			localFiles.add(fileBean);
 			if (!downloadedNames.contains(fileBean.getFileName())) {

@@ -55,12 +55,13 @@ public class SlidingMenuAdapter extends BaseAdapter {
 			holder = (MenuItemHolder) convertView.getTag();
 		}
 		holder.bind(position);
-		// Only rows 0 and 1 set a background. Other rows keep that of the inflated or recycled
-		// view.
+		// Rows 0 and 1 have their own background. Other rows get the layout's, also when recycled.
 		if(position == 0){
 			convertView.setBackgroundColor(resources.getColor(R.color.very_dark_gray));
 		}else if(position == 1){
 			convertView.setBackgroundColor(resources.getColor(R.color.pure_yellow));
+		}else{
+			convertView.setBackgroundColor(resources.getColor(R.color.menu_item));
 		}
 		return convertView;
 	}

@@ -16,6 +16,7 @@ import com.selrizo.hzo.util.DeviceInfoUtil;
 import com.selrizo.hzo.util.MetaDataUtil;
 import com.selrizo.hzo.util.SignUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 
@@ -96,7 +97,14 @@ public class AudioListLoader {
 			}else{
 				Log.i("TestDao", responseString);
 				Gson gson = new Gson();
-				BaseModel responseData = gson.fromJson(responseString, BaseModel.class);
+				BaseModel responseData;
+				try {
+					responseData = gson.fromJson(responseString, BaseModel.class);
+				} catch (JsonParseException e) {
+					// 返回的不是JSON，例如错误页面
+					listener.onError(e.getMessage());
+					return;
+				}
 				
 				if(responseData.getData()==null){
 					listener.onSuccess(null);

@@ -80,8 +80,14 @@ public class HomeTest extends BaseAppCase {
 	public void downloadSavesTheFileThenOffersSetAsRingtoneAndPlaysItLocally() throws Exception {
 		IndexActivity home = launchHome();
 		View down = home.findViewById(R.id.btndown);
+		View play = home.findViewById(R.id.mainPlayID);
 		down.performClick();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.cpDown).getVisibility());
+		// played while the download runs: streamed, not the unfinished file
+		play.performClick();
+		waitFor(() -> PlayState.isPlaying);
+		assertEquals(source(apiBase + "/audio/chime.mp3"), played.get(0));
+		play.performClick();
 		File file = new File(PathUtil.getBasePath(home) + "ringtonegp/Bass Bounce.mp3");
 		waitFor(() -> down.getVisibility() == View.VISIBLE);
 		assertEquals(home.getString(R.string.complete), ShadowToast.getTextOfLatestToast());
@@ -93,22 +99,37 @@ public class HomeTest extends BaseAppCase {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof RingConfigDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-		home.findViewById(R.id.mainPlayID).performClick();
+		play.performClick();
 		waitFor(() -> PlayState.isPlaying);
-		assertEquals(source(file.getAbsolutePath()), played.get(0));
+		assertEquals(source(file.getAbsolutePath()), played.get(1));
 	}
 
 	@Test
-	public void downloadWithoutAddressOrOfAMissingFileReportsIt() throws Exception {
+	public void downloadWithoutAddressOrOfAMissingFileReportsItAndCanBeRetried() throws Exception {
 		IndexActivity home = launchHome();
+		View down = home.findViewById(R.id.btndown);
+		View progress = home.findViewById(R.id.cpDown);
 		home.ringtones.get(0).setDownloadUrl("");
-		home.findViewById(R.id.btndown).performClick();
+		down.performClick();
 		assertEquals("地址为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, down.getVisibility());
+		assertEquals(View.GONE, progress.getVisibility());
 
 		home.ringtones.get(0).setDownloadUrl(apiBase + "/audio/missing.mp3");
-		home.findViewById(R.id.btndown).performClick();
+		down.performClick();
 		waitFor(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(new File(PathUtil.getBasePath(home) + "ringtonegp/Bass Bounce.mp3").exists());
+		assertEquals(View.VISIBLE, down.getVisibility());
+		assertEquals(View.GONE, progress.getVisibility());
+		// a second tap downloads again rather than offering a file that is not there
+		down.performClick();
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		waitFor(() -> down.getVisibility() == View.VISIBLE);
+
+		// an empty list from the server: the button does nothing
+		home.ringtones.clear();
+		down.performClick();
+		assertEquals(View.GONE, progress.getVisibility());
 	}
 
 	@Test

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrizo.hzo.BaseAppCase;
 import com.selrizo.hzo.R;
+import com.selrizo.hzo.dialog.LoadingDialog;
 import com.selrizo.hzo.dialog.RingConfigDialog;
 import com.selrizo.hzo.util.PathUtil;
 import com.selrizo.hzo.util.PlayState;
@@ -59,13 +61,17 @@ public class ListsTest extends BaseAppCase {
 		assertEquals(4284, file.length());
 		down.performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof RingConfigDialog);
+		// the list now finds the downloaded file
+		row(list, 1).findViewById(R.id.ringtone_play).performClick();
+		waitFor(() -> played.size() == 2 && PlayState.isPlaying);
+		assertEquals(source(file.getAbsolutePath()), played.get(1));
 
 		latest.findViewById(R.id.iv_latest_back).performClick();
 		assertTrue(latest.isFinishing());
 	}
 
 	@Test
-	public void aListRowStopsWhatHomePlays() throws Exception {
+	public void aListRowAndHomeTakeThePlaybackFromEachOther() throws Exception {
 		IndexActivity home = launchHome();
 		home.findViewById(R.id.mainPlayID).performClick();
 		waitFor(() -> PlayState.isPlaying);
@@ -80,6 +86,21 @@ public class ListsTest extends BaseAppCase {
 		// back on home, its button no longer shows pause
 		home.onResume();
 		assertEquals(R.drawable.play, res(home.findViewById(R.id.mainPlayID).getBackground()));
+
+		// next on home plays home's next ringtone, which home's button then stops
+		home.findViewById(R.id.nextringID).performClick();
+		waitFor(() -> played.size() == 3 && PlayState.isPlaying);
+		home.findViewById(R.id.mainPlayID).performClick();
+		assertEquals(R.drawable.play, res(home.findViewById(R.id.mainPlayID).getBackground()));
+		assertFalse(PlayState.isPlaying);
+
+		// with an empty list from the server home has nothing to play, and the list row plays on
+		row(list, 2).findViewById(R.id.ringtone_play).performClick();
+		waitFor(() -> played.size() == 4 && PlayState.isPlaying);
+		home.ringtones.clear();
+		home.findViewById(R.id.mainPlayID).performClick();
+		assertEquals(home.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+		assertTrue(PlayState.isPlaying);
 	}
 
 	@Test
@@ -115,10 +136,26 @@ public class ListsTest extends BaseAppCase {
 		File file = new File(PathUtil.getBasePath(home) + "ringtonegp/Moonlit Bell.mp3");
 		waitFor(() -> club.getString(R.string.complete).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(4284, file.length());
+
+		// back in the child category, its row 1 is another ringtone from the one playing
+		club.findViewById(R.id.iv_club_child).performClick();
+		waitFor(() -> "Little Star".equals(title(row(list, 0))));
+		row(list, 1).findViewById(R.id.ringtone_play).performClick();
+		waitFor(() -> played.size() == 2 && PlayState.isPlaying);
+		assertEquals(source(apiBase + "/audio/buzz.mp3"), played.get(1));
+	}
+
+	private static boolean loadingShown() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof LoadingDialog && dialog.isShowing()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
-	public void aRejectedRequestShowsTheCategoryListsToast() throws Exception {
+	public void aRejectedRequestShowsTheCategoryListsToastAndEndsBothListsLoading() throws Exception {
 		IndexActivity home = launchHome();
 		restartServer("WRONG_KEY_16_BYT");
 		try {
@@ -126,6 +163,11 @@ public class ListsTest extends BaseAppCase {
 			ClubActivity club = next(home, ClubActivity.class);
 			waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(View.GONE, club.findViewById(R.id.lv_club).getVisibility());
+			assertFalse(loadingShown());
+
+			home.findViewById(R.id.index_iv_left).performClick();
+			next(home, LatestActivity.class);
+			waitFor(() -> !loadingShown());
 		} finally {
 			restartServer(KEY);
 		}
