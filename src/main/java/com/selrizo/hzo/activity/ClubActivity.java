@@ -47,7 +47,7 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
 	private ParaBean params;
 	private AudioListLoader loader;
 	
-	private LoadingDialog loadingDialog2;
+	private LoadingDialog loadingDialog;
 	
 	private String currentCategory;
 	private ImageView backButton;
@@ -64,7 +64,7 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
 		
 		setContentView(R.layout.activity_club);
 		
-		indexActivity = IndexActivity.instance3;
+		indexActivity = IndexActivity.indexInstance;
 		
 		backButton = (ImageView) findViewById(R.id.iv_club_back);
 		listView = (ListView) findViewById(R.id.lv_club);
@@ -105,8 +105,8 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
 		firstLayout.setVisibility(View.GONE);
 		secondLayout.setVisibility(View.GONE);
 		
-		loadingDialog2 = new LoadingDialog(this);
-		loadingDialog2.show();
+		loadingDialog = new LoadingDialog(this);
+		loadingDialog.show();
 		loadRingtones();
 		
 		// The first load is marked as the child category (index 1), matching this highlighted
@@ -131,8 +131,8 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
 			PlayState.categoryIndex = 1;
 			currentCategory = PlayState.childCategory;
 			// Updates the shared category before the load, so rows compare against it.
-			RingtoneAdapter.setPlayClass2(currentCategory);
-			loadingDialog2.show();
+			RingtoneAdapter.setPlayClass(currentCategory);
+			loadingDialog.show();
 			// Requests a page of 20 starting at 0. Every category uses the same paging.
 			setParams(PlayState.childCategory, 20, 0, language);
 			loadRingtones();
@@ -141,9 +141,9 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.iv_club_classic:
 			PlayState.categoryIndex = 2;
-			loadingDialog2.show();
+			loadingDialog.show();
 			currentCategory = PlayState.classicCategory;
-			RingtoneAdapter.setPlayClass2(currentCategory);
+			RingtoneAdapter.setPlayClass(currentCategory);
 			setParams(PlayState.classicCategory, 20, 0, language);
 			loadRingtones();
 			view.setBackgroundResource(R.drawable.classic_pressed);
@@ -151,9 +151,9 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
 			
 		case R.id.iv_club_popular:
 			PlayState.categoryIndex = 3;
-			loadingDialog2.show();
+			loadingDialog.show();
 			currentCategory = PlayState.popularCategory;
-			RingtoneAdapter.setPlayClass2(currentCategory);
+			RingtoneAdapter.setPlayClass(currentCategory);
 			setParams(PlayState.popularCategory, 20, 0, language);
 			loadRingtones();
 			view.setBackgroundResource(R.drawable.popular_pressed);
@@ -161,9 +161,9 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
 			
 		case R.id.iv_club_dancing:
 			PlayState.categoryIndex = 4;
-			loadingDialog2.show();
+			loadingDialog.show();
 			currentCategory = PlayState.danceCategory;
-			RingtoneAdapter.setPlayClass2(currentCategory);
+			RingtoneAdapter.setPlayClass(currentCategory);
 			setParams(PlayState.danceCategory, 20, 0, language);
 			loadRingtones();
 			view.setBackgroundResource(R.drawable.dancing_pressed);
@@ -172,9 +172,9 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.iv_club_elect:
 			
 			PlayState.categoryIndex = 5;
-			loadingDialog2.show();
+			loadingDialog.show();
 			currentCategory = PlayState.electronicCategory;
-			RingtoneAdapter.setPlayClass2(currentCategory);
+			RingtoneAdapter.setPlayClass(currentCategory);
 			setParams(PlayState.electronicCategory, 20, 0, language);
 			loadRingtones();
 			view.setBackgroundResource(R.drawable.electronic_pressed);
@@ -183,9 +183,9 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.iv_club_natural:
 			
 			PlayState.categoryIndex = 6;
-			loadingDialog2.show();
+			loadingDialog.show();
 			currentCategory = PlayState.naturalCategory;
-			RingtoneAdapter.setPlayClass2(currentCategory);
+			RingtoneAdapter.setPlayClass(currentCategory);
 			setParams(PlayState.naturalCategory, 20, 0, language);
 			loadRingtones();
 			view.setBackgroundResource(R.drawable.natural_pressed);
@@ -193,9 +193,9 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
 
 		case R.id.iv_club_game:
 			PlayState.categoryIndex = 7;
-			loadingDialog2.show();
+			loadingDialog.show();
 			currentCategory = PlayState.gameCategory;
-			RingtoneAdapter.setPlayClass2(currentCategory);
+			RingtoneAdapter.setPlayClass(currentCategory);
 			setParams(PlayState.gameCategory, 20, 0, language);
 			loadRingtones();
 			view.setBackgroundResource(R.drawable.gsound_pressed);
@@ -203,9 +203,9 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
 			
 		case R.id.iv_club_latest:
 			PlayState.categoryIndex = 8;
-			loadingDialog2.show();
+			loadingDialog.show();
 			currentCategory = PlayState.latestCategory;
-			RingtoneAdapter.setPlayClass2(currentCategory);
+			RingtoneAdapter.setPlayClass(currentCategory);
 			setParams(PlayState.latestCategory, 20, 0, language);
 			loadRingtones();
 			view.setBackgroundResource(R.drawable.latest_pressed);
@@ -231,7 +231,7 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);
-				loadingDialog2.dismiss();
+				loadingDialog.dismiss();
 				// A null result leaves every view as it was.
 				if (result != null) {
 
@@ -276,7 +276,7 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onError(String msg) {
 				super.onError(msg);
-				loadingDialog2.dismiss();
+				loadingDialog.dismiss();
 				// Only a toast. The visible views and the previous adapter are left unchanged.
 				Toast.makeText(ClubActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 			}

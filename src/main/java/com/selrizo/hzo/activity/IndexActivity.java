@@ -53,7 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Holds this screen and exposes it statically as instance3; onCreate sets instance3 to the most
+ * Holds this screen and exposes it statically as indexInstance; onCreate sets indexInstance to the most
  * recently created instance.
  */
 public class IndexActivity extends BaseActivity implements View.OnClickListener {
@@ -61,7 +61,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	 * LatestActivity reads this for its loader and callback context; it stays null until an
 	 * IndexActivity has been created in this process.
 	 */
-	public static IndexActivity instance3;
+	public static IndexActivity indexInstance;
 	/*** 左侧菜单 **/
 	protected SlidingMenu sm;
 	private View menuLayout;
@@ -95,7 +95,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_index);
-		instance3 = this;
+		indexInstance = this;
 
 		menuImageView = (ImageView) findViewById(R.id.TypeIcon);
 		index_iv_left = (ImageView) findViewById(R.id.index_iv_left);

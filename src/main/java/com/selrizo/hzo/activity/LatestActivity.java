@@ -33,13 +33,13 @@ public class LatestActivity extends BaseActivity implements
 	private ParaBean params;
 	public IndexActivity indexActivity;
 	private String language = "TH";
-	private LoadingDialog loadingDialog3;
+	private LoadingDialog loadingDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// This is null if IndexActivity has not been created in this process. It is then passed on
 		// as the loader and callback context.
-		indexActivity = IndexActivity.instance3;
+		indexActivity = IndexActivity.indexInstance;
 		setContentView(R.layout.activity_latest);
 		
 		iv_latest_back = (ImageView) findViewById(R.id.iv_latest_back);
@@ -52,8 +52,8 @@ public class LatestActivity extends BaseActivity implements
 		setParams("003", 20, 0, language);
 		// The list stays hidden until a success callback arrives, the dialog until any answer.
 		lv_latest.setVisibility(View.GONE);
-		loadingDialog3 = new LoadingDialog(this);
-		loadingDialog3.show();
+		loadingDialog = new LoadingDialog(this);
+		loadingDialog.show();
 		loadLatest();
 	}
 
@@ -83,7 +83,7 @@ public class LatestActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
-				loadingDialog3.dismiss();
+				loadingDialog.dismiss();
 				if (response != null) {
 					ringtones = new LinkedList<RingtoneBean>();
 
@@ -113,7 +113,7 @@ public class LatestActivity extends BaseActivity implements
 			@Override
 			public void onError(String error) {
 				super.onError(error);
-				loadingDialog3.dismiss();
+				loadingDialog.dismiss();
 				Log.i("morgan", "failure--->" + error);
 				
 			}

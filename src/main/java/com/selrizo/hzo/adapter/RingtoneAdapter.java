@@ -62,7 +62,7 @@ public class RingtoneAdapter extends BaseAdapter {
 	 */
 	private static String playClass = "003001";
 
-	public RingtoneAdapter(Context context, LinkedList<RingtoneBean> ringtones, String playClass2) {
+	public RingtoneAdapter(Context context, LinkedList<RingtoneBean> ringtones, String category) {
 		this.context = context;
 		this.ringtones = ringtones;
 
@@ -77,7 +77,7 @@ public class RingtoneAdapter extends BaseAdapter {
 		handler=new DownloadHandler();
 		// The handler is bound to the looper of the thread that builds the adapter, so download
 		// status messages are handled on that thread.
-		downloader = new DownloadManager(IndexActivity.instance3, handler);
+		downloader = new DownloadManager(IndexActivity.indexInstance, handler);
 		// 已下载的文件
 		loadFiles(new File(PathUtil.getBasePath(context) + "ringtonegp"));
 
@@ -88,19 +88,19 @@ public class RingtoneAdapter extends BaseAdapter {
 			playBean = new PlayBean();
 			playBean.setPlayClass(PlayState.childCategory);
 			PlayState.setPlayBean(playBean);
-			playClass2 = PlayState.childCategory;
+			category = PlayState.childCategory;
 		
 		}
 
 		if (PlayState.isPlaying) {
 		}
-		playClass = playClass2;
+		playClass = category;
 	}
 
 	/**
 	 * Changes the category for every adapter. ClubActivity calls this before each reload.
 	 */
-	public static void setPlayClass2(String currentCategory) {
+	public static void setPlayClass(String currentCategory) {
 		
 		playClass = currentCategory;
 	}
@@ -423,7 +423,7 @@ public class RingtoneAdapter extends BaseAdapter {
 	}
 
 	public void showToast(String msg) {
-		MessageToast.show(IndexActivity.instance3, Gravity.CENTER, msg, Toast.LENGTH_LONG);
+		MessageToast.show(IndexActivity.indexInstance, Gravity.CENTER, msg, Toast.LENGTH_LONG);
 	}
 
 
@@ -443,7 +443,7 @@ public class RingtoneAdapter extends BaseAdapter {
 					showToast(context.getResources().getString(R.string.complete));
 					// Rescans the folder after completion so new files become playable locally and
 					// show as sent.
-					loadFiles(new File(PathUtil.getBasePath(IndexActivity.instance3)
+					loadFiles(new File(PathUtil.getBasePath(IndexActivity.indexInstance)
 							+ "ringtonegp")); // 重新加载已下载的文件
 					needRefresh = false;
 					break;

@@ -69,7 +69,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 		cachedFiles.addAll(PlayState.scanFiles(file));
 		
 		handler =  new DownloadHandler();
-		downloader = new DownloadManager(IndexActivity.instance3, handler);
+		downloader = new DownloadManager(IndexActivity.indexInstance, handler);
 		loadLocalFiles(new File(PathUtil.getBasePath(context) + "ringtonegp"));
 	}
 
@@ -332,7 +332,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 	}
 
 	public void showToast(String text) {
-		MessageToast.show(IndexActivity.instance3, Gravity.CENTER, text, Toast.LENGTH_LONG);
+		MessageToast.show(IndexActivity.indexInstance, Gravity.CENTER, text, Toast.LENGTH_LONG);
 	}
 	
 	/**
@@ -367,7 +367,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 				if (result == 16) {
 				} else if (result == 8) { // 下载完成
 					showToast(context.getResources().getString(R.string.complete));
-					loadLocalFiles(new File(PathUtil.getBasePath(IndexActivity.instance3) + "ringtonegp"));
+					loadLocalFiles(new File(PathUtil.getBasePath(IndexActivity.indexInstance) + "ringtonegp"));
 					loading = false;
 				}
 				break;

@@ -74,18 +74,18 @@ public class TypeChooseDialog extends BaseDialog {
 					break;
 				case 1:
 					
-					Intent intent = new Intent(IndexActivity.instance3, ShowDownloadActivity.class);
-					IndexActivity.instance3.startActivity(intent);
+					Intent intent = new Intent(IndexActivity.indexInstance, ShowDownloadActivity.class);
+					IndexActivity.indexInstance.startActivity(intent);
 					TypeChooseDialog.this.dismiss();
 					break;
 				case 2:
 					
-					IndexActivity.instance3.showToast(TypeChooseDialog.this.getContext().getString(R.string.cacheClean));
+					IndexActivity.indexInstance.showToast(TypeChooseDialog.this.getContext().getString(R.string.cacheClean));
 					TypeChooseDialog.this.dismiss();
 					break;
 				case 3:
 					
-					IndexActivity.instance3.showToast("Ringtone");
+					IndexActivity.indexInstance.showToast("Ringtone");
 					TypeChooseDialog.this.dismiss();
 					break;
 
