@@ -7,7 +7,6 @@ import android.util.Log;
 import com.selrizo.hzo.LPApplication;
 import com.selrizo.hzo.activity.BaseActivity;
 import com.selrizo.hzo.activity.IndexActivity;
-import com.selrizo.hzo.lib.http.async.client.handler.JsonResponseHandler;
 import com.selrizo.hzo.bean.BaseModel;
 import com.selrizo.hzo.net.AudioHttpClient;
 import com.selrizo.hzo.request.callback.ListCallback;
@@ -17,6 +16,7 @@ import com.selrizo.hzo.util.MetaDataUtil;
 import com.selrizo.hzo.util.SignUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.util.HashMap;
 
@@ -76,7 +76,7 @@ public class AudioListLoader {
 		return params;
 	}
 	
-	private class AudioListCallback extends JsonResponseHandler {
+	private class AudioListCallback extends TextHttpResponseHandler {
 		
 		private ListCallback listener;		
 		
