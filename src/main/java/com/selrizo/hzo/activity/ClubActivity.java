@@ -97,7 +97,7 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
 		loader = new AudioListLoader(indexActivity);
 		
 		//设为初始数据
-		setParams("003001", 20, 0, language);
+		setParams(PlayState.childCategory, 20, 0, language);
 		// The list and layouts stay hidden until the first request succeeds.
 		listView.setVisibility(View.GONE);
 		

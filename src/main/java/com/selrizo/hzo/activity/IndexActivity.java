@@ -160,7 +160,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 				case 0:
 					// Messages with what 0 must carry an Integer in obj, or this cast throws.
 					int type = (Integer) msg.obj;
-					if (type == 2) {// 下载文件中..
+					if (type == DownloadManager.STATUS_RUNNING) {// 下载文件中..
 						int progress1 = msg.arg1;
 						int progress2 = msg.arg2;
 						// Both values must be above 1, so a zero total never reaches the division.
@@ -169,7 +169,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 							// cannot overflow int. For example, 30,000,000 of 60,000,000 gives 50.
 							mDownCircleProgress.setmSubCurProgress((int) (msg.arg1 * 100L / msg.arg2));
 						}
-					} else if (type == 8) {// 下载完成
+					} else if (type == DownloadManager.STATUS_SUCCESSFUL) {// 下载完成
 						showToast(getResources().getString(R.string.complete));
 						mDownCircleProgress.setmSubCurProgress(0);
 						mDownButton.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 						loadLocalFiles(dir);
 						needsDownload = false;
 						showRingtone(ringtones.get(currentIndex));
-					} else if (type == 16) {// 下载错误
+					} else if (type == DownloadManager.STATUS_FAILED) {// 下载错误
 						showToast("error");
 						// The button comes back so that the download can be tried again.
 						mDownButton.setVisibility(View.VISIBLE);
@@ -579,9 +579,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 						} else {
 							mDownButton.setVisibility(View.GONE);
 							mDownCircleProgress.setVisibility(View.VISIBLE);
-							// The substring drops the trailing slash, so the folder argument is
-							// "rt_file/ringtonegp".
-							downloadAudio.prepare("rt_file/" + "ringtonegp/".substring(0, "ringtonegp/".length() - 1), ringtones.get(
+							downloadAudio.prepare("rt_file/ringtonegp", ringtones.get(
 									currentIndex).getDownloadUrl(), ringtones.get(currentIndex).getAudioTitle() + ".mp3");
 							downloadAudio.start();
 							// needsDownload stays true until a type 8 message clears it, so play

@@ -146,7 +146,7 @@ public class FileListAdapter extends BaseAdapter {
 			playButton = (Button) itemView.findViewById(R.id.ringtone_play);
 			checkBox = (CheckBox) itemView.findViewById(R.id.check);
 			
-			titleView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+			titleView.setEllipsize(TextUtils.TruncateAt.END);
 		}
 		
 		/**

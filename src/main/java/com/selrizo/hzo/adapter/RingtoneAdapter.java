@@ -60,7 +60,7 @@ public class RingtoneAdapter extends BaseAdapter {
 	 * Static, so it is shared by all instances. It is compared with PlayState's recorded category
 	 * to decide whether the playing track belongs to this list.
 	 */
-	private static String playClass = "003001";
+	private static String playClass = PlayState.childCategory;
 
 	public RingtoneAdapter(Context context, LinkedList<RingtoneBean> ringtones, String category) {
 		this.context = context;
@@ -154,7 +154,7 @@ public class RingtoneAdapter extends BaseAdapter {
 			downloadButton = (Button) view.findViewById(R.id.ringtone_download);
 			playButton = (Button) view.findViewById(R.id.ringtone_play);
 			// 标题过长时末尾省略
-			titleView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+			titleView.setEllipsize(TextUtils.TruncateAt.END);
 		}
 
 		void bindData(int position, RingtoneBean bean) {
@@ -383,12 +383,8 @@ public class RingtoneAdapter extends BaseAdapter {
 								showToast("地址为空");
 							} else {
 								
-								// The folder argument is "rt_file/" plus "ringtonegp/" without its
-								// last character, giving "rt_file/ringtonegp".
 								downloader.prepare(
-										"rt_file/"
-												+ "ringtonegp/".substring(0,
-														"ringtonegp/".length() - 1),
+										"rt_file/ringtonegp",
 										ringtones.get(position)
 												.getDownloadUrl(),
 										ringtones.get(position)
@@ -439,7 +435,7 @@ public class RingtoneAdapter extends BaseAdapter {
 				// For what 0, obj must be an Integer, or this cast throws.
 				final int state = (Integer) msg.obj;
 				switch (state) {
-				case 8: // 下载完成
+				case DownloadManager.STATUS_SUCCESSFUL: // 下载完成
 					showToast(context.getResources().getString(R.string.complete));
 					// Rescans the folder after completion so new files become playable locally and
 					// show as sent.

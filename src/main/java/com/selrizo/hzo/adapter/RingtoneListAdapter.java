@@ -120,7 +120,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 			downloadButton = (Button) itemView.findViewById(R.id.ringtone_download);
 			playButton = (Button) itemView.findViewById(R.id.ringtone_play);
 			itemLayout = (RelativeLayout) itemView.findViewById(R.id.ringtone_item);
-			titleView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+			titleView.setEllipsize(TextUtils.TruncateAt.END);
 		}
 		
 		void bind(int position, RingtoneBean bean) {
@@ -299,10 +299,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 							if (ringtones != null && ringtones.size() > 0 && TextUtils.isEmpty(bean.getDownloadUrl())) {
 								showToast("地址为空");
 							} else {
-								// Strips the trailing slash: "ringtonegp/" becomes "ringtonegp",
-								// giving the path "rt_file/ringtonegp".
-								String subPath = "ringtonegp/".substring(0, "ringtonegp/".length() - 1);
-								String path = "rt_file/" + subPath;
+								String path = "rt_file/ringtonegp";
 								RingtoneBean ringtone = ringtones.get(position);
 								String url = ringtone.getDownloadUrl();
 								String rename = ringtone.getAudioTitle() + ".mp3";
@@ -364,8 +361,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 			switch (msg.what) {
 			case 0: // 下载
 				int result = (Integer) msg.obj;
-				if (result == 16) {
-				} else if (result == 8) { // 下载完成
+				if (result == DownloadManager.STATUS_SUCCESSFUL) { // 下载完成
 					showToast(context.getResources().getString(R.string.complete));
 					loadLocalFiles(new File(PathUtil.getBasePath(IndexActivity.indexInstance) + "ringtonegp"));
 					loading = false;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-public abstract interface IEntity<TEntity> extends Serializable
+public interface IEntity<TEntity> extends Serializable
 {
-  public abstract TEntity parseJson(JSONObject paramJSONObject);
+  public TEntity parseJson(JSONObject object);
 }

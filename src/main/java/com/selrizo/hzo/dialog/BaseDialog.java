@@ -51,8 +51,8 @@ public abstract class BaseDialog extends Dialog {
         Window wd = this.getWindow();
         WindowManager.LayoutParams lp = wd.getAttributes();
         Display d = this.getWindow().getWindowManager().getDefaultDisplay();
-        lp.height = (int) (d.getHeight() * 1);
-        lp.width = (int) (d.getWidth() * 1);
+        lp.height = d.getHeight();
+        lp.width = d.getWidth();
         wd.setAttributes(lp);
     }
 
