@@ -161,10 +161,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 					// Messages with what 0 must carry an Integer in obj, or this cast throws.
 					int type = (Integer) msg.obj;
 					if (type == DownloadManager.STATUS_RUNNING) {// 下载文件中..
-						int progress1 = msg.arg1;
-						int progress2 = msg.arg2;
 						// Both values must be above 1, so a zero total never reaches the division.
-						if (progress1 > 1 && progress2 > 1) {
+						if (msg.arg1 > 1 && msg.arg2 > 1) {
 							// Multiplying by 100L keeps the product in long, so large byte counts
 							// cannot overflow int. For example, 30,000,000 of 60,000,000 gives 50.
 							mDownCircleProgress.setmSubCurProgress((int) (msg.arg1 * 100L / msg.arg2));
@@ -321,7 +319,6 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	private void InitSliding() {
 		menuLayout = getLayoutInflater().inflate(R.layout.activity_leftsort, null);
 		int mWidth = getWindowManager().getDefaultDisplay().getWidth();
-		getResources().getDimensionPixelSize(R.dimen.slidingmenu_behindWidth);
 
 		sm = new SlidingMenu(this);
 		sm.setMode(SlidingMenu.LEFT);// 设置左侧slidingmenu

@@ -281,10 +281,8 @@ public class FileListAdapter extends BaseAdapter {
 								selectedFiles.remove(bean);
 							}
 							
-							int fileBeansSelect = selectedFiles.size();
-							int fileBeans = files.size();
-							Log.i("lee","fileBeansselect:" + fileBeansSelect);
-							Log.i("lee","fileBeans:"+ fileBeans);
+							Log.i("lee","fileBeansselect:" + selectedFiles.size());
+							Log.i("lee","fileBeans:"+ files.size());
 							// Only sizes are compared: with 5 files, 5 selected reports true and 4
 							// reports false.
 							if(selectedFiles.size() == files.size()) {

@@ -91,9 +91,6 @@ public class RingtoneAdapter extends BaseAdapter {
 			category = PlayState.childCategory;
 		
 		}
-
-		if (PlayState.isPlaying) {
-		}
 		playClass = category;
 	}
 
@@ -219,7 +216,6 @@ public class RingtoneAdapter extends BaseAdapter {
 								PlayState.musicPlayer.stop();
 							} else {// 如果不是点击同一首歌曲
 								PlayState.musicPlayer.stop();
-								long oldPosition = PlayState.getPlayingButton().getId();
 								// The previous row's button is reset only within the same
 								// category, because its view belongs to this list.
 								PlayState.getPlayingButton().setBackgroundResource(R.drawable.music_play);

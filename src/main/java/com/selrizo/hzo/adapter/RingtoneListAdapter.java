@@ -139,9 +139,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 			}else{
 				titleView.setTextColor(resources.getColor(R.color.black));
 			}
-			List<String> tempString = new ArrayList<String>();
-			tempString.addAll(downloadedNames);
-			Log.i("te", tempString.size() + "=============");
+			Log.i("te", downloadedNames.size() + "=============");
 			if(downloadedNames.contains(bean.getAudioTitle() + ".mp3")){
 				downloadButton.setBackgroundResource(R.drawable.musicsent_normal);
 			}else{
