@@ -585,7 +585,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 						}
 					} else {
 						final RingConfigDialog ringConfigDialog = new RingConfigDialog(context, R.style.dialog_normal);
-						ringConfigDialog.setAudioId(currentFilePath);
+						ringConfigDialog.setAudioPath(currentFilePath);
 						ringConfigDialog.show();
 					}
 				}

@@ -304,23 +304,23 @@ public class FileListAdapter extends BaseAdapter {
 				holder.checkBox.setVisibility(View.INVISIBLE);
 				holder.iconView.setVisibility(View.VISIBLE);
 			}
-			downloadButton.setOnClickListener(new DownloadClickListener(bean.getFilePath()));
+			downloadButton.setOnClickListener(new RingConfigClickListener(bean.getFilePath()));
 		}
 	}
-	public class DownloadClickListener implements View.OnClickListener{
-		private String downloadUri;
+	public class RingConfigClickListener implements View.OnClickListener{
+		private String filePath;
 		
-		DownloadClickListener(String uri) {
-			downloadUri = uri;
+		RingConfigClickListener(String path) {
+			filePath = path;
 		}
 		
 		@Override
 		public void onClick(View v) {
-			Log.i("lee","downUri = " + downloadUri);
+			Log.i("lee","downUri = " + filePath);
 			// Each click builds a new dialog for this row's file path, and the field keeps only
 			// the last one.
 			dialog = new RingConfigDialog(context, R.style.dialog_normal);
-			dialog.setAudioId(downloadUri);
+			dialog.setAudioPath(filePath);
 			dialog.show();
 		}
 		

@@ -404,7 +404,7 @@ public class RingtoneAdapter extends BaseAdapter {
 										: filePath;
 							}
 					
-							dialog.setAudioId(filePath);
+							dialog.setAudioPath(filePath);
 							dialog.show();
 						}
 					}

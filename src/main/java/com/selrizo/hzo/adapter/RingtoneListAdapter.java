@@ -194,16 +194,16 @@ public class RingtoneListAdapter extends BaseAdapter {
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
-										String fileName = "";
+										String filePath = "";
 										for(FileBean file : cachedFiles){
 											if(file.getFileName().equals(bean.getAudioTitle() + ".mp3")){
-												fileName = file.getFilePath();
+												filePath = file.getFilePath();
 											}
 										}
-										if(fileName.equals("")){
+										if(filePath.equals("")){
 											threadPlayer.play(bean.getDownloadUrl());
 										}else{
-											threadPlayer.play(fileName);
+											threadPlayer.play(filePath);
 										}
 									}
 								}).start();
@@ -227,16 +227,16 @@ public class RingtoneListAdapter extends BaseAdapter {
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									String fileName = "";
+									String filePath = "";
 									for(FileBean file : cachedFiles){
 										if(file.getFileName().equals(bean.getAudioTitle() + ".mp3")){
-											fileName = file.getFilePath();
+											filePath = file.getFilePath();
 										}
 									}
-									if(fileName.equals("")){
+									if(filePath.equals("")){
 										threadPlayer.play(bean.getDownloadUrl());
 									}else{
-										threadPlayer.play(fileName);
+										threadPlayer.play(filePath);
 									}
 								}
 							}).start();
@@ -261,16 +261,16 @@ public class RingtoneListAdapter extends BaseAdapter {
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									String fileName = "";
+									String filePath = "";
 									for(FileBean file : cachedFiles){
 										if(file.getFileName().equals(bean.getAudioTitle() + ".mp3")){
-											fileName = file.getFilePath();
+											filePath = file.getFilePath();
 										}
 									}
-									if(fileName.equals("")){
+									if(filePath.equals("")){
 										threadPlayer.play(bean.getDownloadUrl());
 									}else{
-										threadPlayer.play(fileName);
+										threadPlayer.play(filePath);
 									}
 								}
 							}).start();
@@ -309,14 +309,14 @@ public class RingtoneListAdapter extends BaseAdapter {
 						} else {
 							RingConfigDialog dialog = new RingConfigDialog(context, R.style.dialog_normal);
 							// The path stays empty when no file in cachedFiles matches.
-							String fileName = "";
+							String filePath = "";
 							for(FileBean file : cachedFiles){
 								String temp = bean.getAudioTitle() + ".mp3";
 								if(temp.equals(file.getFileName())){
-									fileName = file.getFilePath();
+									filePath = file.getFilePath();
 								}
 							}
-							dialog.setAudioId(fileName);
+							dialog.setAudioPath(filePath);
 							dialog.show();
 						}
 					}

@@ -31,10 +31,10 @@ public class RingConfigDialog extends Dialog  implements View.OnClickListener {
 	private int selectedType = -1;
 	private Resources resources;
 	
-	private String audioId;
+	private String audioPath;
 	
-	public void setAudioId(String audioId) {
-		this.audioId = audioId;
+	public void setAudioPath(String audioPath) {
+		this.audioPath = audioPath;
 	}
 	
 	@Override
@@ -104,15 +104,15 @@ public class RingConfigDialog extends Dialog  implements View.OnClickListener {
 			}
 
 			if(selectedType == 1){
-				PlayState.setPhoneRingtone(audioId, context);
+				PlayState.setPhoneRingtone(audioPath, context);
 			}
 			
 			if(selectedType == 2){
-				PlayState.setSmsRingtone(audioId, context);
+				PlayState.setSmsRingtone(audioPath, context);
 			}			
 			
 			if(selectedType == 3){
-				PlayState.setAlarmRingtone(audioId, context);
+				PlayState.setAlarmRingtone(audioPath, context);
 			}
 			
 			dismiss();

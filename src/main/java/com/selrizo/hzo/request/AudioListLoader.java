@@ -35,13 +35,13 @@ public class AudioListLoader {
 		activity = (IndexActivity)context;
 	}
 	
-	public void loadAudioList(ListCallback loader, String category, int pageSize, int pageStart, String mlanguage) {
+	public void loadAudioList(ListCallback callback, String category, int pageSize, int pageStart, String mlanguage) {
 		activity.showLoading();	 
 		
 		HashMap<String, String> params = buildRequestParams("content.audio.list", category, pageSize, pageStart, mlanguage);
 		Gson gson = new Gson();
-		String responseParams = AESUtil.encrypt(gson.toJson(params), "AES_KEY_16_BYTES");
-		httpClient.post(activity, null, responseParams, new AudioListCallback(loader));
+		String requestBody = AESUtil.encrypt(gson.toJson(params), "AES_KEY_16_BYTES");
+		httpClient.post(activity, null, requestBody, new AudioListCallback(callback));
 	}
 		
 	private HashMap<String, String> buildRequestParams(String method, String categoryId, int pageSize, int pageStart, String mlanguage) {
