@@ -49,7 +49,7 @@ public class HomeLauncher {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> home = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
 			Activity activity = Robolectric.buildActivity(home, intent).setup().get();
-			TextView title = (TextView) activity.findViewById(R.id.ringname);
+			TextView title = activity.findViewById(R.id.ringname);
 			long end = System.currentTimeMillis() + 15000;
 			while (title.getText().length() == 0 && System.currentTimeMillis() < end) {
 				shadowOf(Looper.getMainLooper()).idle();
@@ -61,7 +61,7 @@ public class HomeLauncher {
 					.getCreatedFromResId();
 			System.out.println("Disc icon: " + (icon == 0 ? "none" : app.getResources().getResourceEntryName(icon)));
 			for (int id : new int[] { R.id.mainPlayID, R.id.nextringID, R.id.btndown }) {
-				Button button = (Button) activity.findViewById(id);
+				Button button = activity.findViewById(id);
 				System.out.println("Button " + app.getResources().getResourceEntryName(id) + ": \"" + button.getText()
 						+ "\" " + app.getResources().getResourceEntryName(shadowOf(button.getBackground()).getCreatedFromResId()));
 			}

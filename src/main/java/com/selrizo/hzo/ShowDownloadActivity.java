@@ -31,10 +31,10 @@ public class ShowDownloadActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_download);
-		listView = (ListView) findViewById(R.id.lv_download);
-		selectModeButton = (Button) findViewById(R.id.btn_select_mode);
-		selectAllBox = (CheckBox) findViewById(R.id.cb_select_all);
-		deleteButton = (Button) findViewById(R.id.btn_delete);
+		listView = findViewById(R.id.lv_download);
+		selectModeButton = findViewById(R.id.btn_select_mode);
+		selectAllBox = findViewById(R.id.cb_select_all);
+		deleteButton = findViewById(R.id.btn_delete);
 
 		File dir = new File(PathUtil.getBasePath(this) + "ringtonegp");
 		// 全选框跟随列表的选择状态

@@ -45,7 +45,7 @@ public class MenuTest extends BaseAppCase {
 	@Test
 	public void sideMenuTogglesAndItsRowsOpenDownloadsClearTheCacheAndOpenAbout() throws Exception {
 		IndexActivity home = launchHome();
-		ListView menu = (ListView) home.findViewById(R.id.sort_list);
+		ListView menu = home.findViewById(R.id.sort_list);
 		View menuRoot = menu.getRootView() == menu ? menu : (View) menu.getParent();
 		assertEquals(View.GONE, menuRoot.getVisibility());
 		home.findViewById(R.id.TypeIcon).performClick();
@@ -79,7 +79,7 @@ public class MenuTest extends BaseAppCase {
 		}
 		Files.write(new File(dir, "notes.txt").toPath(), new byte[16]);
 		ShowDownloadActivity manager = Robolectric.buildActivity(ShowDownloadActivity.class).setup().get();
-		ListView list = (ListView) manager.findViewById(R.id.lv_download);
+		ListView list = manager.findViewById(R.id.lv_download);
 		FileListAdapter adapter = (FileListAdapter) list.getAdapter();
 		assertEquals(3, adapter.getCount());
 
@@ -102,7 +102,7 @@ public class MenuTest extends BaseAppCase {
 		View recycled = adapter.getView(text, adapter.getView(audio, null, list), list);
 		assertEquals(View.INVISIBLE, recycled.findViewById(R.id.check).getVisibility());
 		assertEquals(View.VISIBLE, recycled.findViewById(R.id.file_icon).getVisibility());
-		CheckBox all = (CheckBox) manager.findViewById(R.id.cb_select_all);
+		CheckBox all = manager.findViewById(R.id.cb_select_all);
 		all.performClick();
 		assertEquals(3, adapter.getSelectedFiles().size());
 		assertTrue(((CheckBox) row(list, audio).findViewById(R.id.check)).isChecked());

@@ -66,21 +66,21 @@ public class ClubActivity extends BaseActivity implements View.OnClickListener {
 		
 		indexActivity = IndexActivity.indexInstance;
 		
-		backButton = (ImageView) findViewById(R.id.iv_club_back);
-		listView = (ListView) findViewById(R.id.lv_club);
+		backButton = findViewById(R.id.iv_club_back);
+		listView = findViewById(R.id.lv_club);
 
 		// find
-		childButton = (ImageView) findViewById(R.id.iv_club_child);
-		classicButton = (ImageView) findViewById(R.id.iv_club_classic);
-		popularButton = (ImageView) findViewById(R.id.iv_club_popular);
-		dancingButton = (ImageView) findViewById(R.id.iv_club_dancing);
-		electButton = (ImageView) findViewById(R.id.iv_club_elect);
-		naturalButton = (ImageView) findViewById(R.id.iv_club_natural);
-		gameButton = (ImageView) findViewById(R.id.iv_club_game);
-		latestButton = (ImageView) findViewById(R.id.iv_club_latest);
+		childButton = findViewById(R.id.iv_club_child);
+		classicButton = findViewById(R.id.iv_club_classic);
+		popularButton = findViewById(R.id.iv_club_popular);
+		dancingButton = findViewById(R.id.iv_club_dancing);
+		electButton = findViewById(R.id.iv_club_elect);
+		naturalButton = findViewById(R.id.iv_club_natural);
+		gameButton = findViewById(R.id.iv_club_game);
+		latestButton = findViewById(R.id.iv_club_latest);
 		
-		firstLayout = (LinearLayout) findViewById(R.id.layout_first);
-		secondLayout = (LinearLayout) findViewById(R.id.layout_second);
+		firstLayout = findViewById(R.id.layout_first);
+		secondLayout = findViewById(R.id.layout_second);
 
 		//set
 		backButton.setOnClickListener(this);

@@ -97,14 +97,14 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_index);
 		indexInstance = this;
 
-		menuImageView = (ImageView) findViewById(R.id.TypeIcon);
-		index_iv_left = (ImageView) findViewById(R.id.index_iv_left);
-		index_iv_right = (ImageView) findViewById(R.id.index_iv_right);
-		mPlayButton = (Button) findViewById(R.id.mainPlayID);
-		mDownButton = (Button) findViewById(R.id.btndown);
-		nextButton = (Button) findViewById(R.id.nextringID);
-		ringname = (TextView) findViewById(R.id.ringname);
-		mDownCircleProgress = (CircleProgress) findViewById(R.id.cpDown);
+		menuImageView = findViewById(R.id.TypeIcon);
+		index_iv_left = findViewById(R.id.index_iv_left);
+		index_iv_right = findViewById(R.id.index_iv_right);
+		mPlayButton = findViewById(R.id.mainPlayID);
+		mDownButton = findViewById(R.id.btndown);
+		nextButton = findViewById(R.id.nextringID);
+		ringname = findViewById(R.id.ringname);
+		mDownCircleProgress = findViewById(R.id.cpDown);
 		menuImageView.setOnClickListener(this);
 		index_iv_left.setOnClickListener(this);
 		index_iv_right.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		// This screen asks for page 1 of category "003", 20 items; LatestActivity asks for page 0
 		// of the same category.
 		loadRingtones("003", 20, 1);
-		mSmallRoundImage = (RoundImage) findViewById(R.id.circleSmallID);
+		mSmallRoundImage = findViewById(R.id.circleSmallID);
 		circle_anim = AnimationUtils.loadAnimation(this, R.anim.rotate);
 		LinearInterpolator interpolator = new LinearInterpolator();
 		circle_anim.setInterpolator(interpolator);
@@ -140,7 +140,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		createLoadingDialog();
 
 		View decor = getWindow().getDecorView();
-		ViewGroup content = (ViewGroup) decor.findViewById(android.R.id.content);
+		ViewGroup content = decor.findViewById(android.R.id.content);
 		// Raises the content container to the top of the decor view's children once the sliding
 		// menu has been attached.
 		content.bringToFront();
@@ -331,7 +331,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		sm.setFadeDegree(0.35f);// 滑动时界面的渐变色
 		sm.attachToActivity(IndexActivity.this, SlidingMenu.SLIDING_CONTENT);
 		sm.setMenu(menuLayout);
-		ListView mShareList = (ListView) menuLayout.findViewById(R.id.sort_list);
+		ListView mShareList = menuLayout.findViewById(R.id.sort_list);
 		mShareList.setAdapter(new SlidingMenuAdapter(getBaseContext()));
 		mShareList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {

@@ -42,9 +42,9 @@ public class LatestActivity extends BaseActivity implements
 		indexActivity = IndexActivity.indexInstance;
 		setContentView(R.layout.activity_latest);
 		
-		iv_latest_back = (ImageView) findViewById(R.id.iv_latest_back);
+		iv_latest_back = findViewById(R.id.iv_latest_back);
 		
-		lv_latest = (ListView) findViewById(R.id.lv_latest);
+		lv_latest = findViewById(R.id.lv_latest);
 		
 		iv_latest_back.setOnClickListener(this);
 		

@@ -140,11 +140,11 @@ public class FileListAdapter extends BaseAdapter {
 		
 		
 		FileItemHolder(View itemView) {
-			titleView = (TextView) itemView.findViewById(R.id.file_title);
-			iconView = (ImageView) itemView.findViewById(R.id.file_icon);
-			downloadButton = (Button) itemView.findViewById(R.id.ringtone_download);
-			playButton = (Button) itemView.findViewById(R.id.ringtone_play);
-			checkBox = (CheckBox) itemView.findViewById(R.id.check);
+			titleView = itemView.findViewById(R.id.file_title);
+			iconView = itemView.findViewById(R.id.file_icon);
+			downloadButton = itemView.findViewById(R.id.ringtone_download);
+			playButton = itemView.findViewById(R.id.ringtone_play);
+			checkBox = itemView.findViewById(R.id.check);
 			
 			titleView.setEllipsize(TextUtils.TruncateAt.END);
 		}

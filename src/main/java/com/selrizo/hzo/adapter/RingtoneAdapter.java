@@ -146,10 +146,10 @@ public class RingtoneAdapter extends BaseAdapter {
 		Button downloadButton; //音频下载按钮
 
 		ViewHolder(View view) {
-			numberView = (TextView) view.findViewById(R.id.ringtone_num);
-			titleView = (TextView) view.findViewById(R.id.ringtone_title);
-			downloadButton = (Button) view.findViewById(R.id.ringtone_download);
-			playButton = (Button) view.findViewById(R.id.ringtone_play);
+			numberView = view.findViewById(R.id.ringtone_num);
+			titleView = view.findViewById(R.id.ringtone_title);
+			downloadButton = view.findViewById(R.id.ringtone_download);
+			playButton = view.findViewById(R.id.ringtone_play);
 			// 标题过长时末尾省略
 			titleView.setEllipsize(TextUtils.TruncateAt.END);
 		}

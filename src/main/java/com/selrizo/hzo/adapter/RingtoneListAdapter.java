@@ -115,11 +115,11 @@ public class RingtoneListAdapter extends BaseAdapter {
 		RelativeLayout itemLayout;
 		
 		RingtoneItemHolder(View itemView) {
-			numberView = (TextView) itemView.findViewById(R.id.ringtone_num);
-			titleView = (TextView) itemView.findViewById(R.id.ringtone_title);
-			downloadButton = (Button) itemView.findViewById(R.id.ringtone_download);
-			playButton = (Button) itemView.findViewById(R.id.ringtone_play);
-			itemLayout = (RelativeLayout) itemView.findViewById(R.id.ringtone_item);
+			numberView = itemView.findViewById(R.id.ringtone_num);
+			titleView = itemView.findViewById(R.id.ringtone_title);
+			downloadButton = itemView.findViewById(R.id.ringtone_download);
+			playButton = itemView.findViewById(R.id.ringtone_play);
+			itemLayout = itemView.findViewById(R.id.ringtone_item);
 			titleView.setEllipsize(TextUtils.TruncateAt.END);
 		}
 		

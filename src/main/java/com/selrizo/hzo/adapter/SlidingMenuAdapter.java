@@ -71,8 +71,8 @@ public class SlidingMenuAdapter extends BaseAdapter {
 		private LinearLayout itemLayout;
 		
 		MenuItemHolder(View itemView) {
-			titleView = (TextView) itemView.findViewById(R.id.sort_title);
-			itemLayout = (LinearLayout) itemView.findViewById(R.id.left_item);
+			titleView = itemView.findViewById(R.id.sort_title);
+			itemLayout = itemView.findViewById(R.id.left_item);
 		}
 		
 		void bind(int position) {

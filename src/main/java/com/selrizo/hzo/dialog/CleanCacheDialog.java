@@ -25,7 +25,7 @@ public class CleanCacheDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_cleancache);
 	
-		sizeView = (TextView) findViewById(R.id.clean_size);
+		sizeView = findViewById(R.id.clean_size);
 		sizeView.setText(cacheSize);
 	}
 

@@ -42,14 +42,14 @@ public class RingConfigDialog extends Dialog  implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.config_ring_xml);
 		
-		closeIcon = (ImageView) findViewById(R.id.iv_close);
-		phoneLayout = (LinearLayout) findViewById(R.id.layout_phone);
-		smsLayout = (LinearLayout) findViewById(R.id.layout_sms);
-		alarmLayout = (LinearLayout) findViewById(R.id.layout_alarm);
-		confirmLayout = (LinearLayout) findViewById(R.id.layout_confirm);
-		phoneCheck = (ImageView) findViewById(R.id.iv_select_phone);
-		smsCheck = (ImageView) findViewById(R.id.iv_select_sms);
-		alarmCheck = (ImageView) findViewById(R.id.iv_select_alarm);
+		closeIcon = findViewById(R.id.iv_close);
+		phoneLayout = findViewById(R.id.layout_phone);
+		smsLayout = findViewById(R.id.layout_sms);
+		alarmLayout = findViewById(R.id.layout_alarm);
+		confirmLayout = findViewById(R.id.layout_confirm);
+		phoneCheck = findViewById(R.id.iv_select_phone);
+		smsCheck = findViewById(R.id.iv_select_sms);
+		alarmCheck = findViewById(R.id.iv_select_alarm);
 		closeIcon.setOnClickListener(this);
 		smsLayout.setTag(false);
 		alarmLayout.setTag(false);

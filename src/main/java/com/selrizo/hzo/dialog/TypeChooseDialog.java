@@ -47,7 +47,7 @@ public class TypeChooseDialog extends BaseDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 				
-		typeList = (ListView) findViewById(R.id.typeID);
+		typeList = findViewById(R.id.typeID);
 		
 		// 构建菜单数据
 		List<Map<String, Object>> data = buildMenuData();

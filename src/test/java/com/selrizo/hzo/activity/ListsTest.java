@@ -34,7 +34,7 @@ public class ListsTest extends BaseAppCase {
 		IndexActivity home = launchHome();
 		home.findViewById(R.id.index_iv_left).performClick();
 		LatestActivity latest = next(home, LatestActivity.class);
-		ListView list = (ListView) latest.findViewById(R.id.lv_latest);
+		ListView list = latest.findViewById(R.id.lv_latest);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(20, list.getAdapter().getCount());
 		View first = row(list, 0);
@@ -77,7 +77,7 @@ public class ListsTest extends BaseAppCase {
 		waitFor(() -> PlayState.isPlaying);
 		home.findViewById(R.id.index_iv_left).performClick();
 		LatestActivity latest = next(home, LatestActivity.class);
-		ListView list = (ListView) latest.findViewById(R.id.lv_latest);
+		ListView list = latest.findViewById(R.id.lv_latest);
 		waitFor(() -> list.getAdapter() != null);
 		row(list, 2).findViewById(R.id.ringtone_play).performClick();
 		waitFor(() -> played.size() == 2 && PlayState.isPlaying);
@@ -108,7 +108,7 @@ public class ListsTest extends BaseAppCase {
 		IndexActivity home = launchHome();
 		home.findViewById(R.id.index_iv_right).performClick();
 		ClubActivity club = next(home, ClubActivity.class);
-		ListView list = (ListView) club.findViewById(R.id.lv_club);
+		ListView list = club.findViewById(R.id.lv_club);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Little Star", title(row(list, 0)));
