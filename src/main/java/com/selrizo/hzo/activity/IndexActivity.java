@@ -331,9 +331,9 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		sm.setFadeDegree(0.35f);// 滑动时界面的渐变色
 		sm.attachToActivity(IndexActivity.this, SlidingMenu.SLIDING_CONTENT);
 		sm.setMenu(menuLayout);
-		ListView mShareList = menuLayout.findViewById(R.id.sort_list);
-		mShareList.setAdapter(new SlidingMenuAdapter(getBaseContext()));
-		mShareList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView menuList = menuLayout.findViewById(R.id.sort_list);
+		menuList.setAdapter(new SlidingMenuAdapter(getBaseContext()));
+		menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				try {
 					// 菜单选项对应页面处理
